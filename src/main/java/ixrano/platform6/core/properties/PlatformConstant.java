@@ -1,0 +1,8 @@
+package ixrano.platform6.core.properties;
+
+public class PlatformConstant {
+
+    public enum OpType {
+        insert, update
+    }
+}
