@@ -28,9 +28,11 @@ public abstract class RestTestSupport {
     protected JdbcTemplate jdbc;
 
     /**
-     * POSTs the JSON body to a path under /api/platform6/db and answers the ResponseMsg.
+     * POSTs the body, a JSON text with ' for ", to a path under /api/platform6/db and answers the
+     * ResponseMsg.
      */
     protected JsonNode post(String path, String body) throws Exception {
+        body = body.replace('\'', '"');
         HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/api/platform6/db/" + path))
                 .header("Content-Type", "application/json;charset=UTF-8").POST(HttpRequest.BodyPublishers.ofString(body)).build();
         return JSON.readTree(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body());
