@@ -1,0 +1,66 @@
+package ixrano.platform6.db.sync.rest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import ixrano.platform6.RestTestSupport;
+import ixrano.platform6.core.dao.dynamicdatasource.Dbs;
+
+import org.junit.jupiter.api.Test;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+class DbSyncRestTest extends RestTestSupport {
+
+    private static final String REST = "sync/";
+
+    /**
+     * Rows with that id in the sync data source, then in the local one, as "sync local".
+     */
+    private String where(String table, String id) {
+        Dbs.setDbType("sync");
+        int sync = count(table, "ID", id);
+        Dbs.clear();
+        return sync + " " + count(table, "ID", id);
+    }
+
+    @Test
+    void saveParentDbTableTypeListAndSaveDbTableInsertThenUpdateInTheNamedDataSource() throws Exception {
+        post(REST + "saveParentDbTableTypeList/v1", "{'dto1':'sync','dto2':[{'id':'type11','parentId':'1','name':'j11','version':1}]}");
+        post(REST + "saveParentDbTableTypeList/v1", "{'dto1':'sync','dto2':[{'id':'type11','parentId':'1','name':'j11 renamed'}]}");
+        post(REST + "saveDbTable/v1", "{'dto1':'sync','dto2':{'id':'table11','tableName':'T_J11','tableType':'type11','version':1}}");
+        post(REST + "saveDbTable/v1", "{'dto1':'sync','dto2':{'id':'table11','tableName':'T_J11_RENAMED','tableType':'type11'}}");
+        assertEquals("1 0", where("DB_TABLE_TYPE", "type11"));
+        assertEquals("1 0", where("DB_TABLE", "table11"));
+        Dbs.setDbType("sync");
+        assertEquals("j11 renamed 2 T_J11_RENAMED 2", jdbc.queryForObject("SELECT CONCAT_WS(' ', t.NAME, t.VERSION, d.TABLE_NAME, d.VERSION) "
+                + "FROM DB_TABLE_TYPE t JOIN DB_TABLE d ON d.TABLE_TYPE = t.ID WHERE t.ID = 'type11'", String.class));
+        Dbs.clear();
+    }
+
+    @Test
+    void saveDbTableColThenGetDbTableColReadFromTheNamedDataSource() throws Exception {
+        post(REST + "saveDbTableCol/v1", "{'dto1':'sync','dto2':{'id':'col12','tableId':'table11','colName':'A','version':1}}");
+        post(REST + "saveDbTableCol/v1", "{'dto1':'sync','dto2':{'id':'col12','colName':'B'}}");
+        JsonNode col = post(REST + "getDbTableCol/v1", "{'dto1':'sync','dto2':'col12'}").get("responseBody");
+        assertEquals("B table11 2", col.get("colName").asText() + " " + col.get("tableId").asText() + " " + col.get("version").asText());
+        assertEquals("1 0", where("DB_TABLE_COL", "col12"));
+    }
+
+    @Test
+    void saveDbTableIndexThenGetDbTableIndexReadFromTheNamedDataSource() throws Exception {
+        post(REST + "saveDbTableIndex/v1", "{'dto1':'sync','dto2':{'id':'index13','tableId':'table11','indexName':'IX_A','version':1}}");
+        post(REST + "saveDbTableIndex/v1", "{'dto1':'sync','dto2':{'id':'index13','indexName':'IX_B'}}");
+        JsonNode index = post(REST + "getDbTableIndex/v1", "{'dto1':'sync','dto2':'index13'}").get("responseBody");
+        assertEquals("IX_B 2", index.get("indexName").asText() + " " + index.get("version").asText());
+        assertEquals("1 0", where("DB_TABLE_INDEX", "index13"));
+        assertEquals("200", post(REST + "getDbTableIndex/v1", "{'dto1':'dataSource','dto2':'index13'}").get("retCode").asText());
+    }
+
+    @Test
+    void anUnknownDataSourceIsAnErrorAndWritesNothingLocally() throws Exception {
+        JsonNode answer = post(REST + "saveDbTable/v1", "{'dto1':'nowhere','dto2':{'id':'table404','tableName':'T_404','version':1}}");
+        assertEquals("10014", answer.get("retCode").asText());
+        assertEquals(0, count("DB_TABLE", "ID", "table404"));
+        assertEquals("200", post(REST + "getDbTableIndex/v1", "{'dto1':'dataSource','dto2':'x'}").get("retCode").asText());
+    }
+}
