@@ -1,6 +1,5 @@
 package ixrano.platform6.core.rest.resteasy;
 
-import ixrano.platform6.core.dao.dynamicdatasource.Dbs;
 import ixrano.platform6.core.rest.msg.ResponseMsg;
 
 import javax.ws.rs.WebApplicationException;
@@ -29,8 +28,6 @@ public class RestEasyExceptionMapper implements ExceptionMapper<Exception> {
             return ((WebApplicationException) e).getResponse();
         }
         LOGGER.error("内部错误：", e);
-        // The resource may have left its data source key on this thread.
-        Dbs.clear();
         ResponseMsg<Void> responseMsg = new ResponseMsg<>();
         responseMsg.setRetCode("10014");
         responseMsg.setErrorDesc(e.getMessage());

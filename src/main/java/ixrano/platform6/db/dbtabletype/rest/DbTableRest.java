@@ -63,11 +63,11 @@ public class DbTableRest {
         ResponseMsg<List<DbTable>> responseMsg = new ResponseMsg();
         List<DbTable> selectDbTableList = dbTableManageService.selectDbTableList(para);
         List<DbTable> result = new ArrayList<DbTable>();
-        try {
-            // Each row with a data source id other than the local marker costs two remote calls to
-            // connectcenter, one for the database and one for its connection type.
-            for (int i = 0; i < selectDbTableList.size(); i++) {
-                DbTable dbt = selectDbTableList.get(i);
+        // Each row with a data source id other than the local marker costs two remote calls to
+        // connectcenter, one for the database and one for its connection type.
+        for (int i = 0; i < selectDbTableList.size(); i++) {
+            DbTable dbt = selectDbTableList.get(i);
+            try {
                 if (dbt.getDataSourceId() != null && !"".equals(dbt.getDataSourceId())) {
                     // The literal "dataSource" marks a local table and needs no remote lookup.
                     if (dbt.getDataSourceId().equals("dataSource")) {
@@ -83,12 +83,12 @@ public class DbTableRest {
                         }
                     }
                 }
-                result.add(dbt);
+            } catch (Exception e) {
+                // A failed lookup leaves this row's name and connect type unset, as a null database
+                // does, and the loop goes on with the next row.
+                LOGGER.error(e.getMessage());
             }
-        } catch (Exception e) {
-            // Any failure ends the loop. The response still succeeds but holds only the rows
-            // processed before it, and only the message is logged, without the stack trace.
-            LOGGER.error(e.getMessage());
+            result.add(dbt);
         }
         responseMsg.setResponseBody(result);
         return responseMsg;
@@ -228,11 +228,15 @@ public class DbTableRest {
         for (int i = 0; i < selectDbTableList.size(); i++) {
             DbTable dbt = selectDbTableList.get(i);
             if (dbt.getDataSourceId() != null && !"".equals(dbt.getDataSourceId())) {
-                // Unlike the list endpoint above, a remote failure here is not caught and fails
-                // the whole request.
-                DataBase db = getDataBase(dbt.getDataSourceId());
-                if (db != null) {
-                    dbt.setDataSourceName(db.getName());
+                // The local marker is named as in the list endpoint above. Unlike there, a remote
+                // failure here is not caught and fails the whole request.
+                if (dbt.getDataSourceId().equals("dataSource")) {
+                    dbt.setDataSourceName("本地数据表");
+                } else {
+                    DataBase db = getDataBase(dbt.getDataSourceId());
+                    if (db != null) {
+                        dbt.setDataSourceName(db.getName());
+                    }
                 }
             }
             result.add(dbt);

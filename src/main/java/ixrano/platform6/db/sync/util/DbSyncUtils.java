@@ -32,66 +32,86 @@ public class DbSyncUtils {
 
     public void saveParentDbTableTypeList(String datasource_id, List<DbTableType> parentDbTableTypeList) {
         Dbs.setDbType(datasource_id);
-        for (DbTableType dbTableType : parentDbTableTypeList) {
-            DbTableType oldType = dbTableTypeDao.selectByPrimaryKey(dbTableType.getId());
-            if(oldType == null) {
-                dbTableTypeDao.insert(dbTableType);
-            } else {
-                dbTableType.setVersion(oldType.getVersion());
-                dbTableTypeDao.update(dbTableType);
+        try {
+            for (DbTableType dbTableType : parentDbTableTypeList) {
+                DbTableType oldType = dbTableTypeDao.selectByPrimaryKey(dbTableType.getId());
+                if(oldType == null) {
+                    dbTableTypeDao.insert(dbTableType);
+                } else {
+                    dbTableType.setVersion(oldType.getVersion());
+                    dbTableTypeDao.update(dbTableType);
+                }
             }
+        } finally {
+            Dbs.clear();
         }
-        Dbs.clear();
     }
 
     public void saveDbTable(String datasource_id, DbTable dbTable) {
         Dbs.setDbType(datasource_id);
-        DbTable oldTable = dbTableDao.selectByPrimaryKey(dbTable.getId());
-        if(oldTable == null) {
-            dbTableDao.insert(dbTable);
-        } else {
-            dbTable.setVersion(oldTable.getVersion());
-            dbTableDao.update(dbTable);
+        try {
+            DbTable oldTable = dbTableDao.selectByPrimaryKey(dbTable.getId());
+            if(oldTable == null) {
+                dbTableDao.insert(dbTable);
+            } else {
+                dbTable.setVersion(oldTable.getVersion());
+                dbTableDao.update(dbTable);
+            }
+        } finally {
+            Dbs.clear();
         }
-        Dbs.clear();
     }
 
     public DbTableColDTO getDbTableCol(String datasource_id, String dbTableColId) {
+        DbTableColDTO dbTableCol;
         Dbs.setDbType(datasource_id);
-        DbTableColDTO dbTableCol = dbTableColDao.findDbTableColById(dbTableColId);
-        Dbs.clear();
+        try {
+            dbTableCol = dbTableColDao.findDbTableColById(dbTableColId);
+        } finally {
+            Dbs.clear();
+        }
         return dbTableCol;
     }
 
     public void saveDbTableCol(String datasource_id, DbTableColDTO dbTableColDTO) {
         Dbs.setDbType(datasource_id);
-        DbTableColDTO oldCol = dbTableColDao.findDbTableColById(dbTableColDTO.getId());
-        if(oldCol == null) {
-            dbTableColDao.insertDbTableCol(dbTableColDTO);
-        } else {
-            dbTableColDTO.setVersion(oldCol.getVersion());
-            dbTableColDao.updateDbTableColSensitive(dbTableColDTO);
+        try {
+            DbTableColDTO oldCol = dbTableColDao.findDbTableColById(dbTableColDTO.getId());
+            if(oldCol == null) {
+                dbTableColDao.insertDbTableCol(dbTableColDTO);
+            } else {
+                dbTableColDTO.setVersion(oldCol.getVersion());
+                dbTableColDao.updateDbTableColSensitive(dbTableColDTO);
+            }
+        } finally {
+            Dbs.clear();
         }
-        Dbs.clear();
     }
 
     public DbTableIndexDTO getDbTableIndex(String datasource_id, String dbTableIndexId) {
+        DbTableIndexDTO dbTableIndex;
         Dbs.setDbType(datasource_id);
-        DbTableIndexDTO dbTableIndex = dbTableIndexDao.findDbTableIndexById(dbTableIndexId);
-        Dbs.clear();
+        try {
+            dbTableIndex = dbTableIndexDao.findDbTableIndexById(dbTableIndexId);
+        } finally {
+            Dbs.clear();
+        }
         return dbTableIndex;
     }
 
     public void saveDbTableIndex(String datasource_id, DbTableIndexDTO dbTableIndexDTO) {
         Dbs.setDbType(datasource_id);
-        DbTableIndexDTO oldIndex = dbTableIndexDao.findDbTableIndexById(dbTableIndexDTO.getId());
-        if(oldIndex == null) {
-            dbTableIndexDao.insertDbTableIndex(dbTableIndexDTO);
-        } else {
-            dbTableIndexDTO.setVersion(oldIndex.getVersion());
-            dbTableIndexDao.updateDbTableIndexSensitive(dbTableIndexDTO);
+        try {
+            DbTableIndexDTO oldIndex = dbTableIndexDao.findDbTableIndexById(dbTableIndexDTO.getId());
+            if(oldIndex == null) {
+                dbTableIndexDao.insertDbTableIndex(dbTableIndexDTO);
+            } else {
+                dbTableIndexDTO.setVersion(oldIndex.getVersion());
+                dbTableIndexDao.updateDbTableIndexSensitive(dbTableIndexDTO);
+            }
+        } finally {
+            Dbs.clear();
         }
-        Dbs.clear();
     }
 
 }

@@ -142,23 +142,24 @@ class DbTableRestTest extends RestTestSupport {
 
     @Test
     void selectDbTableListNamesTheDataSourcesFromConnectcenter() throws Exception {
-        for (String source : new String[] {"db1", "dataSource", "db404"}) {
+        for (String source : new String[] {"db1", "dataSource", "db3", "db404"}) {
             save("{'tableName':'T_J1_" + source + "','tableType':'j1','dataSourceId':'" + source + "'}");
         }
         JsonNode rows = post(REST + "selectDbTableList/v1", "{'tableType':'j1'}").get("responseBody");
-        assertEquals(3, rows.size());
+        // db3's connection type is unknown: its lookup fails, and the rows after it stay.
+        assertEquals(4, rows.size());
         assertEquals("订单库 Oracle", rows.get(1).get("dataSourceName").asText() + " " + rows.get(1).get("connectType").asText());
         assertEquals("本地数据表", rows.get(0).get("dataSourceName").asText());
-        assertTrue(rows.get(2).get("dataSourceName").isNull());
+        assertTrue(rows.get(3).get("dataSourceName").isNull());
     }
 
     @Test
     void searchDbTableListFindsNameOrCommentsWithDataSourceNames() throws Exception {
         save("{'tableName':'T_J2FIND','dataSourceId':'db2'}");
-        save("{'tableName':'T_J2_OTHER','tableComments':'has J2FIND'}");
+        save("{'tableName':'T_J2_OTHER','tableComments':'has J2FIND','dataSourceId':'dataSource'}");
         JsonNode rows = post(REST + "searchDbTableList/v1", "J2FIND").get("responseBody");
         assertEquals(2, rows.size());
-        assertEquals("Archive", rows.get(0).get("dataSourceName").asText());
+        assertEquals("Archive 本地数据表", rows.get(0).get("dataSourceName").asText() + " " + rows.get(1).get("dataSourceName").asText());
     }
 
     @Test

@@ -86,10 +86,11 @@ class DbTableManageServiceTest extends RestTestSupport {
     void treeSearchesAnswerTypesWithTheirAncestorsAndCreatedTables() {
         DbTableType branch = type("1", "J15 branch");
         DbTableType leaf = type(branch.getId(), "J15 leaf");
+        DbTableType twin = type(branch.getId(), "J15 leaf twin");
         String tableId = table(leaf.getId(), "T_J15", "j15 orders");
         table(leaf.getId(), "T_J15_OTHER", "other");
 
-        assertEquals(ids(List.of(Map.of("id", "1"), Map.of("id", branch.getId()), Map.of("id", leaf.getId()))),
+        assertEquals(ids(List.of(Map.of("id", "1"), Map.of("id", branch.getId()), Map.of("id", leaf.getId()), Map.of("id", twin.getId()))),
                 ids(service.getDbTypeBySearch("J15 leaf")));
         List<Map> underBranch = service.getCreatedDbTableBySearch("j15 ord", branch.getId(), "1");
         assertEquals(ids(List.of(Map.of("id", tableId), Map.of("id", branch.getId()), Map.of("id", leaf.getId()))), ids(underBranch));

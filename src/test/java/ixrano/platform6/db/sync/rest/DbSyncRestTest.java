@@ -1,17 +1,31 @@
 package ixrano.platform6.db.sync.rest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import ixrano.platform6.RestTestSupport;
 import ixrano.platform6.core.dao.dynamicdatasource.Dbs;
+import ixrano.platform6.db.dbtablecol.dto.DbTableColDTO;
+import ixrano.platform6.db.dbtableindex.dto.DbTableIndexDTO;
+import ixrano.platform6.db.dbtabletype.dto.DbTable;
+import ixrano.platform6.db.dbtabletype.dto.DbTableType;
+import ixrano.platform6.db.sync.util.DbSyncUtils;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
 class DbSyncRestTest extends RestTestSupport {
 
     private static final String REST = "sync/";
+
+    @Autowired
+    private DbSyncUtils dbSyncUtils;
 
     /**
      * Rows with that id in the sync data source, then in the local one, as "sync local".
@@ -62,5 +76,13 @@ class DbSyncRestTest extends RestTestSupport {
         assertEquals("10014", answer.get("retCode").asText());
         assertEquals(0, count("DB_TABLE", "ID", "table404"));
         assertEquals("200", post(REST + "getDbTableIndex/v1", "{'dto1':'dataSource','dto2':'x'}").get("retCode").asText());
+        // A failed call leaves no data source key on its thread.
+        for (Executable call : List.<Executable>of(() -> dbSyncUtils.saveParentDbTableTypeList("nowhere", List.of(new DbTableType())),
+                () -> dbSyncUtils.saveDbTable("nowhere", new DbTable()), () -> dbSyncUtils.getDbTableCol("nowhere", "x"),
+                () -> dbSyncUtils.saveDbTableCol("nowhere", new DbTableColDTO()), () -> dbSyncUtils.getDbTableIndex("nowhere", "x"),
+                () -> dbSyncUtils.saveDbTableIndex("nowhere", new DbTableIndexDTO()))) {
+            assertThrows(Exception.class, call);
+            assertNull(Dbs.getDbType());
+        }
     }
 }

@@ -121,8 +121,8 @@ public class DbTableManageServiceImpl implements DbTableManageService {
 		boolean check = validateTypeName(data.getName(),id,"");
 		if(check) {
 			result = dbTableTypeDao.insert(data);
+			SysLogUtil.log4Insert(data);
 		}
-		SysLogUtil.log4Insert(data);
 		return result;
 	}
 	public boolean validateTypeName(String typename,String id,String orgId) {
@@ -168,14 +168,16 @@ public class DbTableManageServiceImpl implements DbTableManageService {
 	@Override
 	public int updateDbTableType(DbTableType data) {
 		DbTableType old = dbTableTypeDao.selectByPrimaryKey(data.getId());
-		SysLogUtil.log4Update(data, old);
+		int result = 2;
+		boolean check = validateTypeName(data.getName(),data.getId(),"");
+		if(check) {
+			SysLogUtil.log4Update(data, old);
+		}
 
 		PojoUtil.setSysProperties(data, PlatformConstant.OpType.update);
 		PojoUtil.copyProperties(old, data, true);
 
 		
-		int result = 2;
-		boolean check = validateTypeName(data.getName(),data.getId(),"");
 		if(check) {
 			result = dbTableTypeDao.update(old);
 		}
@@ -405,6 +407,8 @@ public class DbTableManageServiceImpl implements DbTableManageService {
 		DbTableType searchpara = new DbTableType();
 		searchpara.setName(searchParm);
 		List<DbTableType> allDbTableTypeList = dbTableTypeDao.selectList(searchpara);
+		// Types that share ancestors share their nodes: each type is one node.
+		Map<String,DbTableType> searchDbTableTypeMap = new HashMap<String,DbTableType>();
 
 		for (int i = 0; i < allDbTableTypeList.size(); i++) {
 			DbTableType tableType = allDbTableTypeList.get(i);
@@ -412,6 +416,10 @@ public class DbTableManageServiceImpl implements DbTableManageService {
 			List<DbTableType> parentDbTableTypeList = getParentDbTableTypeListPrecise(tableTypeId);
 			parentDbTableTypeList.add(tableType);
 			for (DbTableType type : parentDbTableTypeList) {
+				if (searchDbTableTypeMap.containsKey(type.getId())) {
+					continue;
+				}
+				searchDbTableTypeMap.put(type.getId(), type);
 				Map item = new HashMap<String, String>();
 				item.put("id", type.getId());
 				item.put("pId", type.getParentId());
