@@ -59,7 +59,7 @@ public class DbTableRest {
     @Consumes("application/json;charset=UTF-8")
     @RequestMapping(value = "/selectDbTableList/v1", method = RequestMethod.POST)
     @ApiOperation(value = "获取存储模型集合", notes = "根据参数查询存储模型信息", produces = "application/json;charset=UTF-8", consumes = "application/json;charset=UTF-8")
-    public ResponseMsg<List<DbTable>> selectDbTableTypeList(DbTable para) {
+    public ResponseMsg<List<DbTable>> selectDbTableList(DbTable para) {
         ResponseMsg<List<DbTable>> responseMsg = new ResponseMsg();
         List<DbTable> selectDbTableList = dbTableManageService.selectDbTableList(para);
         List<DbTable> result = new ArrayList<DbTable>();
@@ -104,8 +104,7 @@ public class DbTableRest {
         // Any retCode other than "200" becomes a RuntimeException carrying the remote error
         // description.
         if (responseMsg.getRetCode().equals("200")) {
-            ConnectType connectType = responseMsg.getResponseBody();
-            return connectType;
+            return responseMsg.getResponseBody();
         } else {
             throw new RuntimeException(responseMsg.getErrorDesc());
         }
@@ -119,8 +118,7 @@ public class DbTableRest {
                 new GenericType<ResponseMsg<DataBase>>() {
                 });
         if (responseMsg.getRetCode().equals("200")) {
-            DataBase dataBase = responseMsg.getResponseBody();
-            return dataBase;
+            return responseMsg.getResponseBody();
         } else {
             throw new RuntimeException(responseMsg.getErrorDesc());
         }
@@ -184,8 +182,7 @@ public class DbTableRest {
     @ApiOperation(value = "获取存储模型", notes = "根据存储模型ID查询存储模型", produces = "application/json;charset=UTF-8", consumes = "application/json;charset=UTF-8")
     public ResponseMsg<DbTable> getDbTable(String id) {
         ResponseMsg<DbTable> responseMsg = new ResponseMsg();
-        DbTable selectDbTableTypeList = dbTableManageService.getDbTable(id);
-        responseMsg.setResponseBody(selectDbTableTypeList);
+        responseMsg.setResponseBody(dbTableManageService.getDbTable(id));
         return responseMsg;
     }
 
@@ -209,7 +206,7 @@ public class DbTableRest {
     @Path("/checkTableName/v1")
     @Produces("application/json;charset=UTF-8")
     @Consumes("application/json;charset=UTF-8")
-    public ResponseMsg<String> importTable(List<DbTableVo> tables) {
+    public ResponseMsg<String> checkTableName(List<DbTableVo> tables) {
         ResponseMsg<String> responseMsg = new ResponseMsg();
         String msg = dbTableManageService.doCheckTableName(tables);
         responseMsg.setResponseBody(msg);
@@ -249,7 +246,7 @@ public class DbTableRest {
     @Path("/searchDbTable/v1")
     @Produces("application/json;charset=UTF-8")
     @Consumes("application/json;charset=UTF-8")
-    public ResponseMsg<QueryRespBean<DbTable>> searchDbTablet(Muti4Bean<QueryReqBean<DbTable>, String, String, String> muti) throws Exception {
+    public ResponseMsg<QueryRespBean<DbTable>> searchDbTable(Muti4Bean<QueryReqBean<DbTable>, String, String, String> muti) throws Exception {
         ResponseMsg<QueryRespBean<DbTable>> responseMsg = new ResponseMsg();
         String keyword = muti.getDto4();
         // Only an empty string selects the plain search; a null keyword, like any non-empty one,
