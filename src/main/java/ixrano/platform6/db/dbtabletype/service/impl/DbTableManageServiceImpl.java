@@ -83,7 +83,7 @@ public class DbTableManageServiceImpl implements DbTableManageService {
 			queryRespBean.setResult(dataList);
 			return queryRespBean;
 		}catch (Exception e){
-			logger.error("searchDemoSingleByPage出错：", e);
+			logger.error("searchDbTableByPage出错：", e);
 			throw new DaoException(e.getMessage(), e);
 		}
 	}
@@ -101,7 +101,7 @@ public class DbTableManageServiceImpl implements DbTableManageService {
 			queryRespBean.setResult(dataList);
 			return queryRespBean;
 		}catch (Exception e){
-			logger.error("searchDemoSingleByPage出错：", e);
+			logger.error("searchDbTableByPageOr出错：", e);
 			throw new DaoException(e.getMessage(), e);
 		}
 	}
@@ -128,17 +128,17 @@ public class DbTableManageServiceImpl implements DbTableManageService {
 	public boolean validateTypeName(String typename,String id,String orgId) {
 		boolean flag = true;
 		String oldId = "";
-		List<DbTableType> role = dbTableTypeDao.getDbTypeByName(typename);
-		DbTableType oldRole = dbTableTypeDao.selectByPrimaryKey(id);
-		if(null != oldRole){
-			oldId = oldRole.getId();
+		List<DbTableType> sameNameTypes = dbTableTypeDao.getDbTypeByName(typename);
+		DbTableType oldType = dbTableTypeDao.selectByPrimaryKey(id);
+		if(null != oldType){
+			oldId = oldType.getId();
 		}
-		if(null!=role){
-			if(role.size()==1) {
-				if(!role.get(0).getId().equals(oldId)) {
+		if(null!=sameNameTypes){
+			if(sameNameTypes.size()==1) {
+				if(!sameNameTypes.get(0).getId().equals(oldId)) {
 					flag = false;
 				}
-			}else if(role.size()>1) {
+			}else if(sameNameTypes.size()>1) {
 				flag = false;
 			}
 		}
@@ -149,8 +149,8 @@ public class DbTableManageServiceImpl implements DbTableManageService {
 		int msg = 0;
 		DbTableType para = new DbTableType();
 		para.setParentId(id);
-		List<DbTableType> selectList2 = dbTableTypeDao.selectList(para);
-		if(selectList2.size()>0) {
+		List<DbTableType> subDbTableTypeList = dbTableTypeDao.selectList(para);
+		if(subDbTableTypeList.size()>0) {
 			msg = -1;
 			return msg;
 		}
@@ -186,8 +186,7 @@ public class DbTableManageServiceImpl implements DbTableManageService {
 
 	@Override
 	public DbTableType getDbTableType(String id) {
-		DbTableType data = dbTableTypeDao.selectByPrimaryKey(id);
-		return data;
+		return dbTableTypeDao.selectByPrimaryKey(id);
 	}
 
 	@Override
@@ -272,8 +271,7 @@ public class DbTableManageServiceImpl implements DbTableManageService {
 	
 	@Override
 	public DbTable getDbTable(String id) {
-		DbTable data = dbTableDao.selectByPrimaryKey(id);
-		return data;
+		return dbTableDao.selectByPrimaryKey(id);
 	}
 
 	@Override
@@ -332,7 +330,7 @@ public class DbTableManageServiceImpl implements DbTableManageService {
 	private DbTable DbTableVoToDbTable(DbTableVo table) {
 		DbTable dbTable = new DbTable();
 		dbTable.setTableIsCreated("Y");
-		if (hasString(table.getTableName())) {
+		if (isSysTable(table.getTableName())) {
 			dbTable.setDbType("3");
 		} else {
 			dbTable.setDbType(EformConstant.getDbType(table.getType()));
@@ -345,9 +343,9 @@ public class DbTableManageServiceImpl implements DbTableManageService {
 		}
 		return dbTable;
 	}
-	private boolean hasString(String sysWord) {
-		return sysWord.toLowerCase().startsWith("SYS".toLowerCase()) || sysWord.toLowerCase().startsWith("BPM".toLowerCase())
-				|| sysWord.toLowerCase().startsWith("EFORM".toLowerCase()) || sysWord.toLowerCase().startsWith("DB".toLowerCase());
+	private boolean isSysTable(String tableName) {
+		return tableName.toLowerCase().startsWith("SYS".toLowerCase()) || tableName.toLowerCase().startsWith("BPM".toLowerCase())
+				|| tableName.toLowerCase().startsWith("EFORM".toLowerCase()) || tableName.toLowerCase().startsWith("DB".toLowerCase());
 	}
 	private boolean isSysCol(String colName) {
 		if (!"LAST_UPDATE_DATE".equals(colName) && !"LAST_UPDATED_BY".equals(colName) && !"CREATION_DATE".equals(colName)
