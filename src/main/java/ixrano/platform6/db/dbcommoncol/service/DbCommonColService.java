@@ -51,8 +51,7 @@ public class DbCommonColService implements Serializable{
     public List<DbCommonColDTO> searchDbCommonCol(QueryReqBean<DbCommonColDTO> queryReqBean) throws Exception {
         try {
             DbCommonColDTO searchParams = queryReqBean.getSearchParams();
-            List<DbCommonColDTO> dataList = dbCommonColDAO.searchDbCommonCol(searchParams);
-            return dataList;
+            return dbCommonColDAO.searchDbCommonCol(searchParams);
         } catch (Exception e) {
             logger.error("searchDbCommonCol出错：",e);
             throw new DaoException(e.getMessage(),e);
@@ -184,8 +183,7 @@ public class DbCommonColService implements Serializable{
      */
     private DbCommonColDTO findById(String id) throws Exception {
         try {
-            DbCommonColDTO dto = dbCommonColDAO.findDbCommonColById(id);
-            return dto;
+            return dbCommonColDAO.findDbCommonColById(id);
         } catch (Exception e) {
             logger.error("findById出错：",e);
             throw new DaoException(e.getMessage(),e);

@@ -25,7 +25,7 @@ public interface DbTableIndexDao
 
     int insertDbTableIndex(DbTableIndexDTO dto);
 
-    int insertDbTableIndexList(List<DbTableIndexDTO> DemoList);
+    int insertDbTableIndexList(List<DbTableIndexDTO> dtoList);
 
     int updateDbTableIndexSensitive(DbTableIndexDTO dto);
 

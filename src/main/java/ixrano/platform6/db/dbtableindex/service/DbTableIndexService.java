@@ -43,7 +43,7 @@ public class DbTableIndexService implements Serializable
     private DbTableIndexDao dbTableIndexDao;
 
 
-    public QueryRespBean<DbTableIndexDTO> searchDbTableIndexByPage(QueryReqBean<DbTableIndexDTO> queryReqBean, String orgIdentity,String oderby)
+    public QueryRespBean<DbTableIndexDTO> searchDbTableIndexByPage(QueryReqBean<DbTableIndexDTO> queryReqBean, String orgIdentity,String orderBy)
     {
         try
         {
@@ -53,7 +53,7 @@ public class DbTableIndexService implements Serializable
             DbTableIndexDTO searchParams = queryReqBean.getSearchParams();
             // The DAO takes the order-by string before the org identity, the reverse of this
             // method's parameter order.
-            Page<DbTableIndexDTO> dataList = dbTableIndexDao.searchDbTableIndexByPage(searchParams, oderby,orgIdentity);
+            Page<DbTableIndexDTO> dataList = dbTableIndexDao.searchDbTableIndexByPage(searchParams, orderBy,orgIdentity);
             QueryRespBean<DbTableIndexDTO> queryRespBean = new QueryRespBean<DbTableIndexDTO>();
             queryRespBean.setResult(dataList);
             return queryRespBean;
@@ -65,33 +65,33 @@ public class DbTableIndexService implements Serializable
         }
     }
 
-    public QueryRespBean<DbTableIndexDTO> searchDbTableIndexByPageOr(QueryReqBean<DbTableIndexDTO> queryReqBean, String orgIdentity,String oderby)
+    public QueryRespBean<DbTableIndexDTO> searchDbTableIndexByPageOr(QueryReqBean<DbTableIndexDTO> queryReqBean, String orgIdentity,String orderBy)
     {
         try
         {
             PageHelper.startPage(queryReqBean.getPageParameter());
             DbTableIndexDTO searchParams = queryReqBean.getSearchParams();
-            Page<DbTableIndexDTO> dataList = dbTableIndexDao.searchDbTableIndexByPageOr(searchParams, oderby,orgIdentity);
+            Page<DbTableIndexDTO> dataList = dbTableIndexDao.searchDbTableIndexByPageOr(searchParams, orderBy,orgIdentity);
             QueryRespBean<DbTableIndexDTO> queryRespBean = new QueryRespBean<DbTableIndexDTO>();
             queryRespBean.setResult(dataList);
             return queryRespBean;
         }
         catch (Exception e)
         {
-            LOGGER.error("searchDbTableIndexByPage出错：", e);
+            LOGGER.error("searchDbTableIndexByPageOr出错：", e);
             throw new DaoException(e.getMessage(), e);
         }
     }
 
-    public void insertOrUpdateDbTableIndex(List<DbTableIndexDTO> demos ) throws  Exception
+    public void insertOrUpdateDbTableIndex(List<DbTableIndexDTO> dtoList ) throws  Exception
     {
-        for (DbTableIndexDTO demo: demos) {
+        for (DbTableIndexDTO dto: dtoList) {
             // A null or empty id means a new row, which gets a fresh id; any other id is treated
             // as an existing row to update.
-            if("".equals(demo.getId())|| null == demo.getId()){
-                insertDbTableIndex(demo);
+            if("".equals(dto.getId())|| null == dto.getId()){
+                insertDbTableIndex(dto);
             }else {
-                updateDbTableIndex(demo);
+                updateDbTableIndex(dto);
             }
         }
 
@@ -117,7 +117,7 @@ public class DbTableIndexService implements Serializable
 
     public int insertDbTableIndexList(List<DbTableIndexDTO> dtoList)
     {
-        List<DbTableIndexDTO> demo = new ArrayList<>();
+        List<DbTableIndexDTO> beanList = new ArrayList<>();
         // Each element gets a new id, replacing any id it carried, and the same object is added to
         // the batch.
         for (DbTableIndexDTO dto: dtoList
@@ -125,10 +125,10 @@ public class DbTableIndexService implements Serializable
             String id = ComUtil.getId();
             dto.setId(id);
             PojoUtil.setSysProperties(dto, PlatformConstant.OpType.insert);
-            demo.add(dto);
+            beanList.add(dto);
         }
         try {
-            return dbTableIndexDao.insertDbTableIndexList(demo);
+            return dbTableIndexDao.insertDbTableIndexList(beanList);
         } catch (Exception e) {
             LOGGER.error("insertDbTableIndexList出错：", e);
             throw new DaoException(e.getMessage(), e);
@@ -217,8 +217,7 @@ public class DbTableIndexService implements Serializable
     {
         try
         {
-            DbTableIndexDTO dto =  dbTableIndexDao.findDbTableIndexById(id);
-            return dto;
+            return dbTableIndexDao.findDbTableIndexById(id);
         }
         catch (Exception e)
         {
@@ -231,12 +230,11 @@ public class DbTableIndexService implements Serializable
     {
         try
         {
-            List<DbTableIndexDTO> list =  dbTableIndexDao.findDbTableIndexListByTableId(id);
-            return list;
+            return dbTableIndexDao.findDbTableIndexListByTableId(id);
         }
         catch (Exception e)
         {
-            LOGGER.error("findById出错：", e);
+            LOGGER.error("findByTableId出错：", e);
             throw new DaoException(e.getMessage(), e);
         }
     }
@@ -245,12 +243,11 @@ public class DbTableIndexService implements Serializable
     {
         try
         {
-            List<DbTableIndexDTO> list =  dbTableIndexDao.findDbTableIndexByIndexName(indexName);
-            return list;
+            return dbTableIndexDao.findDbTableIndexByIndexName(indexName);
         }
         catch (Exception e)
         {
-            LOGGER.error("findById出错：", e);
+            LOGGER.error("findByIndexName出错：", e);
             throw new DaoException(e.getMessage(), e);
         }
     }

@@ -46,8 +46,7 @@ public class DbSyncRest {
         String datasource_id = data.getDto1();
         List<DbTableType> parentDbTableTypeList = data.getDto2();
         dbSyncUtils.saveParentDbTableTypeList(datasource_id, parentDbTableTypeList);
-        ResponseMsg<Void> responseMsg = new ResponseMsg<>();
-        return responseMsg;
+        return new ResponseMsg<>();
     }
 
     @POST
@@ -58,8 +57,7 @@ public class DbSyncRest {
         String datasource_id = data.getDto1();
         DbTable dbTable = data.getDto2();
         dbSyncUtils.saveDbTable(datasource_id, dbTable);
-        ResponseMsg<Void> responseMsg = new ResponseMsg<>();
-        return responseMsg;
+        return new ResponseMsg<>();
     }
 
     @POST
@@ -83,8 +81,7 @@ public class DbSyncRest {
         String datasource_id = data.getDto1();
         DbTableColDTO dbTableCol = data.getDto2();
         dbSyncUtils.saveDbTableCol(datasource_id, dbTableCol);
-        ResponseMsg<Void> responseMsg = new ResponseMsg<>();
-        return responseMsg;
+        return new ResponseMsg<>();
     }
 
     @POST
@@ -108,7 +105,6 @@ public class DbSyncRest {
         String datasource_id = data.getDto1();
         DbTableIndexDTO dbTableIndex = data.getDto2();
         dbSyncUtils.saveDbTableIndex(datasource_id, dbTableIndex);
-        ResponseMsg<Void> responseMsg = new ResponseMsg<>();
-        return responseMsg;
+        return new ResponseMsg<>();
     }
 }
