@@ -31,13 +31,13 @@ class DbCommonColServiceTest extends RestTestSupport {
 
     @Test
     void writesInsertUpdateAndDeleteCommonColumns() throws Exception {
-        String id = service.insertDbCommonCol(col("C19A", "first", "VARCHAR"));
+        String id = service.insertDbCommonCol(col("COL_A", "first", "VARCHAR"));
         assertEquals("admin 1", service.queryDbCommonColByPrimaryKey(id).getCreatedBy() + " " + service.queryDbCommonColByPrimaryKey(id).getVersion());
-        DbCommonColDTO second = col("C19B", "second", "VARCHAR");
-        DbCommonColDTO third = col("C19C", "third", "VARCHAR");
+        DbCommonColDTO second = col("COL_B", "second", "VARCHAR");
+        DbCommonColDTO third = col("COL_C", "third", "VARCHAR");
         assertEquals(2, service.insertDbCommonColList(Arrays.asList(second, third)));
 
-        DbCommonColDTO all = col("C19A", null, "NUMBER");
+        DbCommonColDTO all = col("COL_A", null, "NUMBER");
         all.setId(id);
         assertEquals(1, service.updateDbCommonColAll(all));
         DbCommonColDTO sensitive = col(null, "changed", null);
@@ -60,31 +60,31 @@ class DbCommonColServiceTest extends RestTestSupport {
 
     @Test
     void updatesRefuseAStaleVersionAndDeleteRefusesAnEmptyId() throws Exception {
-        String id = service.insertDbCommonCol(col("C19S", "stale", "VARCHAR"));
-        DbCommonColDTO stale = col("C19S2", null, null);
+        String id = service.insertDbCommonCol(col("COL_STALE", "stale", "VARCHAR"));
+        DbCommonColDTO stale = col("COL_STALE_NEW", null, null);
         stale.setId(id);
         stale.setVersion(7);
         assertEquals("数据失效，请重新更新", assertThrows(DaoException.class, () -> service.updateDbCommonColAll(stale)).getMessage());
         assertEquals("数据失效，请重新更新", assertThrows(DaoException.class, () -> service.updateDbCommonColSensitive(stale)).getMessage());
-        assertEquals("C19S", service.queryDbCommonColByPrimaryKey(id).getColName());
+        assertEquals("COL_STALE", service.queryDbCommonColByPrimaryKey(id).getColName());
         assertEquals("删除失败！传入的参数主键为null", assertThrows(Exception.class, () -> service.deleteDbCommonColById("")).getMessage());
     }
 
     @Test
     void readsSearchTheSetFieldsAndPageByKeywordAndOrder() throws Exception {
-        service.insertDbCommonColList(Arrays.asList(col("C20_AMOUNT", "j20 money", "NUMBER"), col("C20_NAME", "j20 label", "VARCHAR"),
-                col("C20_NOTE", "other", "VARCHAR")));
+        service.insertDbCommonColList(Arrays.asList(col("PAGED_AMOUNT", "keyword money", "NUMBER"), col("PAGED_NAME", "keyword label", "VARCHAR"),
+                col("PAGED_NOTE", "other", "VARCHAR")));
         QueryReqBean<DbCommonColDTO> query = new QueryReqBean<>();
         query.setSearchParams(col(null, null, "NUMBER"));
-        assertEquals("C20_AMOUNT", service.searchDbCommonCol(query).get(0).getColName());
+        assertEquals("PAGED_AMOUNT", service.searchDbCommonCol(query).get(0).getColName());
 
         PageParameter page = new PageParameter();
         page.setSize(1);
         query.setPageParameter(page);
         query.setSearchParams(new DbCommonColDTO());
-        QueryRespBean<DbCommonColDTO> found = service.searchDbCommonColByPage(query, "COL_NAME DESC", "j20");
+        QueryRespBean<DbCommonColDTO> found = service.searchDbCommonColByPage(query, "COL_NAME DESC", "keyword");
         assertEquals(2, found.getPageParameter().getTotal());
-        assertEquals("C20_NAME", found.getResult().get(0).getColName());
-        assertEquals("C20_NOTE", service.searchDbCommonColByPage(query, null, "C20_NO").getResult().get(0).getColName());
+        assertEquals("PAGED_NAME", found.getResult().get(0).getColName());
+        assertEquals("PAGED_NOTE", service.searchDbCommonColByPage(query, null, "PAGED_NO").getResult().get(0).getColName());
     }
 }

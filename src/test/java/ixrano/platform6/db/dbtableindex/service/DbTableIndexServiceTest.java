@@ -31,17 +31,17 @@ class DbTableIndexServiceTest extends RestTestSupport {
 
     @Test
     void writesInsertUpdateAndDeleteIndexes() throws Exception {
-        DbTableIndexDTO first = index("t17", "IX_17A", null);
+        DbTableIndexDTO first = index("writtenTable", "IX_WRITE_A", null);
         assertEquals(1, service.insertDbTableIndex(first));
         assertEquals("db 1", first.getSysApplicationId() + " " + service.findById(first.getId()).getVersion());
-        assertEquals(2, service.insertDbTableIndexList(Arrays.asList(index("t17", "IX_17B", null), index("t17", "IX_17C", null))));
+        assertEquals(2, service.insertDbTableIndexList(Arrays.asList(index("writtenTable", "IX_WRITE_B", null), index("writtenTable", "IX_WRITE_C", null))));
 
-        DbTableIndexDTO rename = index(null, "IX_17A2", null);
+        DbTableIndexDTO rename = index(null, "IX_WRITE_A2", null);
         rename.setId(first.getId());
-        DbTableIndexDTO added = index("t17", "IX_17D", null);
+        DbTableIndexDTO added = index("writtenTable", "IX_WRITE_D", null);
         service.insertOrUpdateDbTableIndex(Arrays.asList(rename, added));
-        assertEquals("IX_17A2 2", service.findById(first.getId()).getIndexName() + " " + service.findById(first.getId()).getVersion());
-        assertEquals(4, service.findByTableId("t17").size());
+        assertEquals("IX_WRITE_A2 2", service.findById(first.getId()).getIndexName() + " " + service.findById(first.getId()).getVersion());
+        assertEquals(4, service.findByTableId("writtenTable").size());
 
         DbTableIndexDTO stored = service.findById(first.getId());
         stored.setIndexType("UNIQUE");
@@ -51,42 +51,42 @@ class DbTableIndexServiceTest extends RestTestSupport {
         assertEquals(0, service.deleteDbTableIndexById(""));
         assertEquals(1, service.deleteDbTableIndexById(first.getId()));
         assertEquals(1, service.deleteDbTableIndexByIds(new String[] {added.getId()}));
-        String other = service.findByIndexName("IX_17B").get(0).getId();
+        String other = service.findByIndexName("IX_WRITE_B").get(0).getId();
         assertEquals(1, service.deleteDbTableIndexList(Collections.singletonList(other)));
-        assertEquals(1, service.deleteDbTableIndexByTableId("t17"));
-        assertEquals(0, service.findByTableId("t17").size());
+        assertEquals(1, service.deleteDbTableIndexByTableId("writtenTable"));
+        assertEquals(0, service.findByTableId("writtenTable").size());
     }
 
     @Test
     void updateDbTableIndexRefusesAStaleVersion() throws Exception {
-        DbTableIndexDTO dto = index("t17s", "IX_17S", null);
+        DbTableIndexDTO dto = index("staleTable", "IX_STALE", null);
         service.insertDbTableIndex(dto);
-        DbTableIndexDTO stale = index(null, "IX_17S_STALE", null);
+        DbTableIndexDTO stale = index(null, "IX_STALE_NEW", null);
         stale.setId(dto.getId());
         stale.setVersion(5);
         assertEquals("数据失效，请重新更新", assertThrows(DaoException.class, () -> service.updateDbTableIndex(stale)).getMessage());
-        assertEquals("IX_17S", service.findById(dto.getId()).getIndexName());
+        assertEquals("IX_STALE", service.findById(dto.getId()).getIndexName());
     }
 
     @Test
     void readsFindIndexesAndSearchPagesPlainAndOrWithOrg() throws Exception {
-        service.insertDbTableIndex(index("t18", "IX_18A", "ORG_A"));
-        service.insertDbTableIndex(index("t18", "IX_18B", "ORG_A"));
-        service.insertDbTableIndex(index("t18", "IX_18C", "ORG_B"));
-        assertEquals("t18", service.findByIndexName("IX_18C").get(0).getTableId());
+        service.insertDbTableIndex(index("readTable", "IX_READ_A", "ORG_A"));
+        service.insertDbTableIndex(index("readTable", "IX_READ_B", "ORG_A"));
+        service.insertDbTableIndex(index("readTable", "IX_READ_C", "ORG_B"));
+        assertEquals("readTable", service.findByIndexName("IX_READ_C").get(0).getTableId());
 
         QueryReqBean<DbTableIndexDTO> query = new QueryReqBean<>();
         query.setPageParameter(new PageParameter());
-        query.setSearchParams(index("t18", null, null));
+        query.setSearchParams(index("readTable", null, null));
         QueryRespBean<DbTableIndexDTO> plain = service.searchDbTableIndexByPage(query, "ORG_A", "INDEX_NAME DESC");
         assertEquals(2, plain.getPageParameter().getTotal());
-        assertEquals("IX_18B", plain.getResult().get(0).getIndexName());
+        assertEquals("IX_READ_B", plain.getResult().get(0).getIndexName());
         assertEquals(3, service.searchDbTableIndexByPage(query, null, null).getPageParameter().getTotal());
 
-        query.setSearchParams(index("none", "IX_18C", null));
+        query.setSearchParams(index("none", "IX_READ_C", null));
         assertEquals(0, service.searchDbTableIndexByPage(query, null, null).getPageParameter().getTotal());
         QueryRespBean<DbTableIndexDTO> or = service.searchDbTableIndexByPageOr(query, "ORG_B", null);
-        assertEquals("IX_18C", or.getResult().get(0).getIndexName());
+        assertEquals("IX_READ_C", or.getResult().get(0).getIndexName());
         assertEquals(0, service.searchDbTableIndexByPageOr(query, "ORG_A", null).getPageParameter().getTotal());
     }
 }

@@ -45,36 +45,36 @@ class DbTableManageServiceTest extends RestTestSupport {
 
     @Test
     void tableTypesAreSavedUpdatedReadAndCounted() {
-        DbTableType parent = type("1", "J14 parent");
+        DbTableType parent = type("1", "Saved parent");
         assertEquals(2, service.saveDbTableType(parent));
         DbTableType child = new DbTableType();
-        child.setId("j14child");
+        child.setId("savedChild");
         child.setParentId(parent.getId());
-        child.setName("J14 child");
+        child.setName("Saved child");
         assertEquals(1, service.saveNewDbTableType(child));
 
-        assertEquals("J14 child", service.getDbTableType("j14child").getName());
+        assertEquals("Saved child", service.getDbTableType("savedChild").getName());
         assertTrue(service.isParentNodeOfDbTableType(parent.getId()));
-        assertFalse(service.isParentNodeOfDbTableType("j14child"));
+        assertFalse(service.isParentNodeOfDbTableType("savedChild"));
         assertEquals(1, service.selectDbTableTypeList(child).size());
         DbTableType named = new DbTableType();
-        named.setName("J14");
+        named.setName("Saved");
         assertEquals(2, service.getDbTableTypeCount(named));
 
         DbTableType rename = new DbTableType();
-        rename.setId("j14child");
-        rename.setName("J14 parent");
+        rename.setId("savedChild");
+        rename.setName("Saved parent");
         assertEquals(2, service.updateDbTableType(rename));
-        rename.setName("J14 renamed");
+        rename.setName("Saved renamed");
         assertEquals(1, service.updateDbTableType(rename));
-        assertEquals("J14 renamed", service.getDbTableType("j14child").getName());
+        assertEquals("Saved renamed", service.getDbTableType("savedChild").getName());
     }
 
     @Test
     void deleteDbTableTypeRefusesWhileChildTypesOrTablesRemain() {
-        DbTableType parent = type("1", "J14 delete parent");
-        DbTableType child = type(parent.getId(), "J14 delete child");
-        String tableId = table(child.getId(), "T_J14_DELETE", "j14");
+        DbTableType parent = type("1", "Delete parent");
+        DbTableType child = type(parent.getId(), "Delete child");
+        String tableId = table(child.getId(), "T_TYPE_DELETE", "delete");
         assertEquals(-1, service.deleteDbTableType(parent.getId()));
         assertEquals(-2, service.deleteDbTableType(child.getId()));
         service.deleteDbTable(tableId);
@@ -84,26 +84,26 @@ class DbTableManageServiceTest extends RestTestSupport {
 
     @Test
     void treeSearchesAnswerTypesWithTheirAncestorsAndCreatedTables() {
-        DbTableType branch = type("1", "J15 branch");
-        DbTableType leaf = type(branch.getId(), "J15 leaf");
-        DbTableType twin = type(branch.getId(), "J15 leaf twin");
-        String tableId = table(leaf.getId(), "T_J15", "j15 orders");
-        table(leaf.getId(), "T_J15_OTHER", "other");
+        DbTableType branch = type("1", "Tree branch");
+        DbTableType leaf = type(branch.getId(), "Tree leaf");
+        DbTableType twin = type(branch.getId(), "Tree leaf twin");
+        String tableId = table(leaf.getId(), "T_TREE", "tree orders");
+        table(leaf.getId(), "T_TREE_OTHER", "other");
 
         assertEquals(ids(List.of(Map.of("id", "1"), Map.of("id", branch.getId()), Map.of("id", leaf.getId()), Map.of("id", twin.getId()))),
-                ids(service.getDbTypeBySearch("J15 leaf")));
-        List<Map> underBranch = service.getCreatedDbTableBySearch("j15 ord", branch.getId(), "1");
+                ids(service.getDbTypeBySearch("Tree leaf")));
+        List<Map> underBranch = service.getCreatedDbTableBySearch("tree ord", branch.getId(), "1");
         assertEquals(ids(List.of(Map.of("id", tableId), Map.of("id", branch.getId()), Map.of("id", leaf.getId()))), ids(underBranch));
-        List<Object> all = ids(service.getCreatedDbTableBySearch("j15 ord", "-1", "-1"));
+        List<Object> all = ids(service.getCreatedDbTableBySearch("tree ord", "-1", "-1"));
         assertTrue(all.containsAll(Arrays.asList("1", tableId, branch.getId(), leaf.getId())));
-        assertEquals(0, service.getCreatedDbTableBySearch("j15 ord", "-1", "2").size());
+        assertEquals(0, service.getCreatedDbTableBySearch("tree ord", "-1", "2").size());
     }
 
     @Test
     void changeDBTableDirectoryMovesTheTableUnderAnotherType() {
-        DbTableType from = type("1", "J16 from");
-        DbTableType to = type("1", "J16 to");
-        String tableId = table(from.getId(), "T_J16", "j16");
+        DbTableType from = type("1", "Move from");
+        DbTableType to = type("1", "Move to");
+        String tableId = table(from.getId(), "T_MOVE", "move");
         assertEquals("OK", service.changeDBTableDirectory(tableId, to.getId()).get("flag"));
         assertEquals(to.getId(), service.getDbTable(tableId).getTableType());
     }

@@ -39,35 +39,35 @@ class DbSyncRestTest extends RestTestSupport {
 
     @Test
     void saveParentDbTableTypeListAndSaveDbTableInsertThenUpdateInTheNamedDataSource() throws Exception {
-        post(REST + "saveParentDbTableTypeList/v1", "{'dto1':'sync','dto2':[{'id':'type11','parentId':'1','name':'j11','version':1}]}");
-        post(REST + "saveParentDbTableTypeList/v1", "{'dto1':'sync','dto2':[{'id':'type11','parentId':'1','name':'j11 renamed'}]}");
-        post(REST + "saveDbTable/v1", "{'dto1':'sync','dto2':{'id':'table11','tableName':'T_J11','tableType':'type11','version':1}}");
-        post(REST + "saveDbTable/v1", "{'dto1':'sync','dto2':{'id':'table11','tableName':'T_J11_RENAMED','tableType':'type11'}}");
-        assertEquals("1 0", where("DB_TABLE_TYPE", "type11"));
-        assertEquals("1 0", where("DB_TABLE", "table11"));
+        post(REST + "saveParentDbTableTypeList/v1", "{'dto1':'sync','dto2':[{'id':'syncType','parentId':'1','name':'synced','version':1}]}");
+        post(REST + "saveParentDbTableTypeList/v1", "{'dto1':'sync','dto2':[{'id':'syncType','parentId':'1','name':'synced renamed'}]}");
+        post(REST + "saveDbTable/v1", "{'dto1':'sync','dto2':{'id':'syncTable','tableName':'T_SYNC','tableType':'syncType','version':1}}");
+        post(REST + "saveDbTable/v1", "{'dto1':'sync','dto2':{'id':'syncTable','tableName':'T_SYNC_RENAMED','tableType':'syncType'}}");
+        assertEquals("1 0", where("DB_TABLE_TYPE", "syncType"));
+        assertEquals("1 0", where("DB_TABLE", "syncTable"));
         Dbs.setDbType("sync");
-        assertEquals("j11 renamed 2 T_J11_RENAMED 2", jdbc.queryForObject("SELECT CONCAT_WS(' ', t.NAME, t.VERSION, d.TABLE_NAME, d.VERSION) "
-                + "FROM DB_TABLE_TYPE t JOIN DB_TABLE d ON d.TABLE_TYPE = t.ID WHERE t.ID = 'type11'", String.class));
+        assertEquals("synced renamed 2 T_SYNC_RENAMED 2", jdbc.queryForObject("SELECT CONCAT_WS(' ', t.NAME, t.VERSION, d.TABLE_NAME, d.VERSION) "
+                + "FROM DB_TABLE_TYPE t JOIN DB_TABLE d ON d.TABLE_TYPE = t.ID WHERE t.ID = 'syncType'", String.class));
         Dbs.clear();
     }
 
     @Test
     void saveDbTableColThenGetDbTableColReadFromTheNamedDataSource() throws Exception {
-        post(REST + "saveDbTableCol/v1", "{'dto1':'sync','dto2':{'id':'col12','tableId':'table11','colName':'A','version':1}}");
-        post(REST + "saveDbTableCol/v1", "{'dto1':'sync','dto2':{'id':'col12','colName':'B'}}");
-        JsonNode col = post(REST + "getDbTableCol/v1", "{'dto1':'sync','dto2':'col12'}").get("responseBody");
-        assertEquals("B table11 2", col.get("colName").asText() + " " + col.get("tableId").asText() + " " + col.get("version").asText());
-        assertEquals("1 0", where("DB_TABLE_COL", "col12"));
+        post(REST + "saveDbTableCol/v1", "{'dto1':'sync','dto2':{'id':'syncCol','tableId':'syncTable','colName':'A','version':1}}");
+        post(REST + "saveDbTableCol/v1", "{'dto1':'sync','dto2':{'id':'syncCol','colName':'B'}}");
+        JsonNode col = post(REST + "getDbTableCol/v1", "{'dto1':'sync','dto2':'syncCol'}").get("responseBody");
+        assertEquals("B syncTable 2", col.get("colName").asText() + " " + col.get("tableId").asText() + " " + col.get("version").asText());
+        assertEquals("1 0", where("DB_TABLE_COL", "syncCol"));
     }
 
     @Test
     void saveDbTableIndexThenGetDbTableIndexReadFromTheNamedDataSource() throws Exception {
-        post(REST + "saveDbTableIndex/v1", "{'dto1':'sync','dto2':{'id':'index13','tableId':'table11','indexName':'IX_A','version':1}}");
-        post(REST + "saveDbTableIndex/v1", "{'dto1':'sync','dto2':{'id':'index13','indexName':'IX_B'}}");
-        JsonNode index = post(REST + "getDbTableIndex/v1", "{'dto1':'sync','dto2':'index13'}").get("responseBody");
+        post(REST + "saveDbTableIndex/v1", "{'dto1':'sync','dto2':{'id':'syncIndex','tableId':'syncTable','indexName':'IX_A','version':1}}");
+        post(REST + "saveDbTableIndex/v1", "{'dto1':'sync','dto2':{'id':'syncIndex','indexName':'IX_B'}}");
+        JsonNode index = post(REST + "getDbTableIndex/v1", "{'dto1':'sync','dto2':'syncIndex'}").get("responseBody");
         assertEquals("IX_B 2", index.get("indexName").asText() + " " + index.get("version").asText());
-        assertEquals("1 0", where("DB_TABLE_INDEX", "index13"));
-        assertEquals("200", post(REST + "getDbTableIndex/v1", "{'dto1':'dataSource','dto2':'index13'}").get("retCode").asText());
+        assertEquals("1 0", where("DB_TABLE_INDEX", "syncIndex"));
+        assertEquals("200", post(REST + "getDbTableIndex/v1", "{'dto1':'dataSource','dto2':'syncIndex'}").get("retCode").asText());
     }
 
     @Test
