@@ -63,14 +63,12 @@ public class DbSyncUtils {
     }
 
     public DbTableColDTO getDbTableCol(String datasource_id, String dbTableColId) {
-        DbTableColDTO dbTableCol;
         Dbs.setDbType(datasource_id);
         try {
-            dbTableCol = dbTableColDao.findDbTableColById(dbTableColId);
+            return dbTableColDao.findDbTableColById(dbTableColId);
         } finally {
             Dbs.clear();
         }
-        return dbTableCol;
     }
 
     public void saveDbTableCol(String datasource_id, DbTableColDTO dbTableColDTO) {
@@ -89,14 +87,12 @@ public class DbSyncUtils {
     }
 
     public DbTableIndexDTO getDbTableIndex(String datasource_id, String dbTableIndexId) {
-        DbTableIndexDTO dbTableIndex;
         Dbs.setDbType(datasource_id);
         try {
-            dbTableIndex = dbTableIndexDao.findDbTableIndexById(dbTableIndexId);
+            return dbTableIndexDao.findDbTableIndexById(dbTableIndexId);
         } finally {
             Dbs.clear();
         }
-        return dbTableIndex;
     }
 
     public void saveDbTableIndex(String datasource_id, DbTableIndexDTO dbTableIndexDTO) {
